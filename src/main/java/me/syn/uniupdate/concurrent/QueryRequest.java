@@ -35,7 +35,7 @@ public class QueryRequest implements Runnable {
     }
 
     private final static String USER_AGENT = "UniversalUpdate";
-    private final static String URL_BASE = "https://api.spiget.org/v2/resources/";
+    private final static String URL_BASE = System.getProperty("uniupdate.urlBase", "https://api.spiget.org/v2/resources/");
 
     private final Type type;
     private final UListing target;
@@ -67,7 +67,7 @@ public class QueryRequest implements Runnable {
             // LATEST reads the "name" of the first array element. An empty array throws, and the
             // catch below logs it.
             if (type == Type.LATEST) target.setlVer(json.get(0).getAsJsonObject().get("name").getAsString());
-            else if (type == Type.CHANGES) target.setChanges(json.get(1).getAsString());
+            else if (type == Type.CHANGES) target.setChanges(json.get(0).getAsJsonObject().get("description").getAsString());
 
             conn.disconnect();
             // The pause holds the single worker thread, so successive queries are spaced at least
