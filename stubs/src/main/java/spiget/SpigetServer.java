@@ -59,12 +59,12 @@ public class SpigetServer {
             items.sort(sort.startsWith("-") ? order.reversed() : order);
         }
         if (params.containsKey("size")) items = items.subList(0, Math.min(items.size(), Integer.parseInt(params.get("size"))));
-        String fields = params.get("fields");
+        List<String> fields = params.containsKey("fields") ? Arrays.asList(params.get("fields").split(",")) : null;
         JsonArray result = new JsonArray();
         for (JsonElement item : items) {
             JsonObject kept = new JsonObject();
             for (Map.Entry<String, JsonElement> entry : item.getAsJsonObject().entrySet())
-                if (fields == null || Arrays.asList(fields.split(",")).contains(entry.getKey())) kept.add(entry.getKey(), entry.getValue());
+                if (fields == null || fields.contains(entry.getKey())) kept.add(entry.getKey(), entry.getValue());
             result.add(kept);
         }
         return result.toString();
