@@ -45,7 +45,7 @@ public class SpigetServer {
         return server;
     }
 
-    /** Sorts by a field ('-' first for descending), keeps the first size items, then only the given fields. */
+    /** Sorts by a field (numbers by value; '-' first for descending), keeps the first size items, then only the given fields. */
     private static String query(JsonArray array, String rawQuery) {
         Map<String, String> params = new HashMap<>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
@@ -55,7 +55,8 @@ public class SpigetServer {
         List<JsonElement> items = new ArrayList<>(array.asList());
         String sort = params.get("sort");
         if (sort != null) {
-            Comparator<JsonElement> order = Comparator.comparing(e -> e.getAsJsonObject().get(sort.replaceFirst("^-", "")).getAsString());
+            Comparator<JsonElement> order = Comparator.comparing(e -> e.getAsJsonObject().getAsJsonPrimitive(sort.replaceFirst("^-", "")),
+                    (a, b) -> a.isNumber() ? Double.compare(a.getAsDouble(), b.getAsDouble()) : a.getAsString().compareTo(b.getAsString()));
             items.sort(sort.startsWith("-") ? order.reversed() : order);
         }
         if (params.containsKey("size")) items = items.subList(0, Math.min(items.size(), Integer.parseInt(params.get("size"))));

@@ -84,7 +84,7 @@ class JobsTest {
         await("Latest version of Alpha", "Latest version of Beta", "processing request for Gamma");
         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "uup");
         assertTrue(console.toString().contains("1 plugins are out of date:\n"));
-        assertTrue(console.toString().contains("Alpha        Available: 2.0" + ChatColor.GRAY + "    Running: 1.0"));
+        assertTrue(console.toString().contains("Alpha        Available: 1.10" + ChatColor.GRAY + "    Running: 1.0"));
         UListing gamma = plugin.getCache().getCache().get("Gamma");
         assertEquals(gamma.notRetrieved(), gamma.getlVer());
     }

@@ -18,10 +18,10 @@ public class QueryRequest implements Runnable {
 
     public enum Type {
         /**
-         * Each value is appended after the resource ID. LATEST asks for one version, sorted by
-         * name descending, with only the name field.
+         * Each value is appended after the resource ID. LATEST asks for one version, the newest
+         * by release date, with only the name field.
          */
-        LATEST("/versions?size=1&sort=-name&fields=name"), CHANGES("/updates?size=1&fields=title%2Cdescription");
+        LATEST("/versions?size=1&sort=-releaseDate&fields=name"), CHANGES("/updates?size=1&fields=title%2Cdescription");
 
         private final String urlExtension;
 
@@ -49,27 +49,29 @@ public class QueryRequest implements Runnable {
         Verbose.debug("Querying data for ", target.getName());
         try {
             // The result looks like URL_BASE + rssID + extension, for example
-            // ".../resources/1234/versions?size=1&sort=-name&fields=name". A listing with no rssID
-            // gets its fallback ID here.
+            // ".../resources/1234/versions?size=1&sort=-releaseDate&fields=name". A listing with no
+            // rssID gets its fallback ID here.
             URL url = new URL(URL_BASE.concat(target.getRssID()).concat(type.getExtension()));
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.addRequestProperty("User-Agent", USER_AGENT);
 
-            JsonArray json = new JsonParser().parse(new InputStreamReader(conn.getInputStream())).getAsJsonArray();
+            try (InputStreamReader in = new InputStreamReader(conn.getInputStream())) {
+                JsonArray json = new JsonParser().parse(in).getAsJsonArray();
 
-            if (json == null) {
-                Verbose.debug("Something went wrong getting data for ", target.getName());
-                return;
+                if (json == null) {
+                    Verbose.debug("Something went wrong getting data for ", target.getName());
+                    return;
+                }
+
+                // LATEST reads the "name" of the first array element. An empty array throws, and the
+                // catch below logs it.
+                if (type == Type.LATEST) target.setlVer(json.get(0).getAsJsonObject().get("name").getAsString());
+                else if (type == Type.CHANGES) target.setChanges(json.get(0).getAsJsonObject().get("description").getAsString());
+            } finally {
+                conn.disconnect();
             }
-
-            // LATEST reads the "name" of the first array element. An empty array throws, and the
-            // catch below logs it.
-            if (type == Type.LATEST) target.setlVer(json.get(0).getAsJsonObject().get("name").getAsString());
-            else if (type == Type.CHANGES) target.setChanges(json.get(0).getAsJsonObject().get("description").getAsString());
-
-            conn.disconnect();
             // The pause holds the single worker thread, so successive queries are spaced at least
             // 250 ms apart.
             Thread.sleep(250L);
