@@ -55,7 +55,8 @@ public class SpigetServer {
         List<JsonElement> items = new ArrayList<>(array.asList());
         String sort = params.get("sort");
         if (sort != null) {
-            Comparator<JsonElement> order = Comparator.comparing(e -> e.getAsJsonObject().getAsJsonPrimitive(sort.replaceFirst("^-", "")),
+            String field = sort.replaceFirst("^-", "");
+            Comparator<JsonElement> order = Comparator.comparing(e -> e.getAsJsonObject().getAsJsonPrimitive(field),
                     (a, b) -> a.isNumber() ? Double.compare(a.getAsDouble(), b.getAsDouble()) : a.getAsString().compareTo(b.getAsString()));
             items.sort(sort.startsWith("-") ? order.reversed() : order);
         }
