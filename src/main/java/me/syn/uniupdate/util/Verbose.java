@@ -25,11 +25,11 @@ public class Verbose {
     public Verbose(UniUpdate p) {
         debugging = p.getConfig().getBoolean("startupDebugging", false);
         if (debugging)
-            Bukkit.getConsoleSender().sendMessage(new StringBuilder().append(ChatColor.YELLOW).append("[UniversalUpdate] ").append("UniversalUpdate launched in debug mode.").toString());
+            Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + pfx + "UniversalUpdate launched in debug mode.");
     }
 
     public static void help(CommandSender s, String msg) {
-        s.sendMessage(ChatColor.AQUA.toString().concat("[UniversalUpdate] ").concat(ChatColor.RESET.toString()).concat(msg));
+        s.sendMessage(ChatColor.AQUA.toString().concat(pfx).concat(ChatColor.RESET.toString()).concat(msg));
     }
 
     /**
@@ -48,9 +48,9 @@ public class Verbose {
             if (!listing.getcVer().equals(listing.getlVer()) && !listing.getlVer().equals(listing.notRetrieved()))
                 outdatedPlugins.add(listing);
 
-        if (outdatedPlugins.size() == 0) s.sendMessage(ChatColor.AQUA + "[UniversalUpdate] " + ChatColor.GREEN + "All plugins up to date!");
+        if (outdatedPlugins.size() == 0) s.sendMessage(ChatColor.AQUA + pfx + ChatColor.GREEN + "All plugins up to date!");
         else {
-            s.sendMessage(ChatColor.AQUA + "[UniversalUpdate] " + ChatColor.RED + outdatedPlugins.size() + " plugins are out of date:");
+            s.sendMessage(ChatColor.AQUA + pfx + ChatColor.RED + outdatedPlugins.size() + " plugins are out of date:");
             for (UListing listing : outdatedPlugins)
                 s.sendMessage(ChatColor.RED + listing.getName() + "        Available: " + listing.getlVer() + ChatColor.GRAY + "    Running: " + listing.getcVer());
         }
@@ -62,10 +62,10 @@ public class Verbose {
      */
     public static void setDbg(CommandSender s) {
         debugging = !debugging;
-        s.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append("[UniversalUpdate] ").append("Debugging set to ").append(debugging).toString());
+        s.sendMessage(ChatColor.YELLOW + pfx + "Debugging set to " + debugging);
     }
 
     public static void noPermission(CommandSender s) {
-        s.sendMessage(new StringBuilder().append(ChatColor.RED).append("[UniversalUpdate] ").append("You do not have permission.").toString());
+        s.sendMessage(ChatColor.RED + pfx + "You do not have permission.");
     }
 }
