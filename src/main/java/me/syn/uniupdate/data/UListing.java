@@ -15,7 +15,7 @@ public class UListing {
 
     UListing(String name, Configuration cfg) {
         this.name = name;
-        rssID = cfg.getString("updateSubscriptions.".concat(this.name).concat(".rssID"), null);
+        rssID = cfg.getString(SUBS.concat(this.name).concat(".rssID"), null);
         // The plugin is looked up by the same name that UCache found among the loaded plugins.
         cVer = Bukkit.getPluginManager().getPlugin(this.name).getDescription().getVersion();
         lVer = NOT_RETRIEVED;
