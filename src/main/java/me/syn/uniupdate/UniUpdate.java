@@ -28,8 +28,8 @@ public class UniUpdate extends JavaPlugin {
     public void onEnable() {
         // With allowInternetAccess absent or false, the plugin warns, disables itself and returns,
         // so the uup executor is never registered.
-        if (!getConfig().getBoolean("allowInternetAccess", false)) Bukkit.getLogger().warning("Universal Updater cannot run without permission to access the internet, please set 'allowInternetAccess' in the config to 'true'. The plugin will now shut down...");
         if (!getConfig().getBoolean("allowInternetAccess", false)) {
+            Bukkit.getLogger().warning("Universal Updater cannot run without permission to access the internet, please set 'allowInternetAccess' in the config to 'true'. The plugin will now shut down...");
             Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
